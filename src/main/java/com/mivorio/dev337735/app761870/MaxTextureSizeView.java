@@ -1,0 +1,35 @@
+package com.mivorio.dev337735.app761870;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A probe view that records the texture limits on its first draw and then removes itself from its
+ * parent.
+ */
+public class MaxTextureSizeView extends View {
+    public MaxTextureSizeView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        setWillNotDraw(false);
+    }
+
+    public MaxTextureSizeView(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
+        setWillNotDraw(false);
+    }
+
+    @Override
+    public void onDraw(final Canvas canvas) {
+        super.onDraw(canvas);
+        if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()) {
+            TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
+            TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
+        }
+        ((ViewGroup)this.getParent()).removeView(this);
+        setWillNotDraw(true);
+    }
+}
