@@ -301,9 +301,19 @@ public final class AnalyticsLogger
 	}
 
     /**
+     * Sends a labelled event to the primary tracker, then flushes.
+     */
+    static void logEvent(String category, String action, String label)
+    {
+        sendCategorizedEvent( category, action, label );
+
+        AnalyticsLogger.flushTrackers();
+    }
+
+    /**
      * Sends to both the primary tracker and the wrapper, then flushes.
      */
-    private static void logEvent(String category, String action)
+    static void logEvent(String category, String action)
     {
         sendCategorizedEvent( category, action, null );
         trackEvent( category, action );

@@ -66,10 +66,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 Context context = recyclerView.getContext();
                 //only use this alternate method for tablets
-                if (DeviceUtils2.isTablet(context)) {
+                if (DeviceUtils.isTablet(context)) {
                     int iTotalWidth = recyclerView.getWidth();
                     // A zero requested count would divide by zero here.
-                    int idealWidth = DeviceUtils2.getReferenceWidth(context) / requestedSpanCount;
+                    int idealWidth = DeviceUtils.getReferenceWidth(context) / requestedSpanCount;
 
                     int lowestDifference = Integer.MAX_VALUE;
                     int minDifferenceCount = requestedSpanCount;

@@ -32,14 +32,14 @@ public abstract class DashboardActivity extends MivorioActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             // The lookup runs only while no index is known, so an index found once is kept.
             if (selectedIndex == -1) {
                 //get the list of activity names -- index will get reset
                 //to the appropriate value below
-                String[] activityList = getActivityNames();
+                String[] activityList = getActivityClassNames();
 
                 //get the class name of this current activity and the app package name prefix
                 String className = getClass().getName();
@@ -64,7 +64,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         if (shouldShowAds()) {
             // The ad banner needs a layout with this id in the subclass's content view, which must
             // be set before this point.
-            AdBanner.attach(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+            AdBanner.show(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
         }
 
         // Runs whether or not ads are shown for this activity.

@@ -399,7 +399,7 @@ public class Gallery133610 extends MivorioActivity {
      */
     private void applyWallpaper(int itemId) {
         if(canSetWallpaper) {
-            if (Build.VERSION.SDK_INT >= 9 || IntentHelper.prefersAttachData()) {
+            if (Build.VERSION.SDK_INT >= 9 || IntentHelper.hasSetAsActivity()) {
                 Uri photoUri = null;
 
                 if(canSetWallpaper) {
@@ -439,14 +439,14 @@ public class Gallery133610 extends MivorioActivity {
 
                             String gallery = getString(R.string.Gallery133610_activity_title);
 
-                            AnalyticsLogger.logEventWithLabel("Photo", "Set picture as", wallpaperAsset);
+                            AnalyticsLogger.logEvent("Photo", "Set picture as", wallpaperAsset);
                             AnalyticsLogger.logEvent("Photo", "Set picture as");
 
                             try {
                                 startActivity(wallpaperIntent);
                             } catch (ActivityNotFoundException x) {
-                                if(IntentHelper.hasAlternativeHandler()) {
-                                    IntentHelper.openAlternativeHandler(this);
+                                if(IntentHelper.hasAlternateWallpaperPicker()) {
+                                    IntentHelper.startAlternateWallpaperPicker(this);
                                 } else {
                                     // No app handles the chooser: set the wallpaper directly
                                     try {
@@ -460,7 +460,7 @@ public class Gallery133610 extends MivorioActivity {
                                                 wallpaperManager.setStream(wallpaperStream);
                                                 String gallery2 = getString(R.string.Gallery133610_activity_title);
 
-                                                AnalyticsLogger.logEventWithLabel("Photo", "Set as wallpaper", wallpaperAsset);
+                                                AnalyticsLogger.logEvent("Photo", "Set as wallpaper", wallpaperAsset);
                                                 AnalyticsLogger.logEvent("Photo", "Set as wallpaper");
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
@@ -485,7 +485,7 @@ public class Gallery133610 extends MivorioActivity {
                             wallpaperManager.setStream(wallpaperStream);
                             String gallery = getString(R.string.Gallery133610_activity_title);
 
-                            AnalyticsLogger.logEventWithLabel("Photo", "Set as wallpaper", wallpaperAsset);
+                            AnalyticsLogger.logEvent("Photo", "Set as wallpaper", wallpaperAsset);
                             AnalyticsLogger.logEvent("Photo", "Set as wallpaper");
                         } catch (IOException e) {
                             wallpaperPending = false;
@@ -521,9 +521,9 @@ public class Gallery133610 extends MivorioActivity {
                                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String rationaleMessage = getString(R.string.file_save_permission_request);
                                 PermissionRationaleListener listener = new PermissionRationaleListener(this);
-                                new android.support.v7.app.c.a(this).b(rationaleMessage).a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationaleMessage).setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -630,7 +630,7 @@ public class Gallery133610 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
 	}
 
 	@Override

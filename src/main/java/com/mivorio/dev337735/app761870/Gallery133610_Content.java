@@ -48,7 +48,7 @@ import java.util.Map;
  * caption toggling, sharing through a content provider URI, and "Set as" or direct wallpaper
  * setting.
  */
-public class Gallery133610_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery133610_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Also controls whether the captions menu item exists at all; when false the item is removed
@@ -267,7 +267,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 	@Override
 	protected final boolean checkLicense()
 	{
-		return activityHelper.isLicensed(this, "none");
+		return activityHelper.verifyLicense(this, "none");
 	}
 	
 	@Override
@@ -313,7 +313,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
     {
     	super.onCreate(savedInstanceState);
     	
-    	initActivityTitle(R.string.Gallery133610_activity_title);
+    	setScreenTitle(R.string.Gallery133610_activity_title);
 
 		if(savedInstanceState != null)
 		{
@@ -360,12 +360,12 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 	    	if(pageIndex != -1)
 	    	{
 	    		// Jumps without animation, so the default first page is never shown.
-	    		viewPager.a(pageIndex, false);
+	    		viewPager.setCurrentItem(pageIndex, false);
 	    	}
         }
     	
     	final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-    	AdBanner.load(this, adLayout, AdConfig.AdPosition.CONTENT);
+    	AdBanner.show(this, adLayout, AdConfig.AdPosition.CONTENT);
     }
     
 	/**
@@ -376,7 +376,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 	{
 		permissionRequestCode = 2;
 		
-		if(android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+		if(android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
@@ -399,7 +399,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 				
 				// The same listener is used for both buttons; only the positive button goes on to
 				// request the permission.
-				new android.support.v7.app.c.a(this).b(msg).a(listener).b(listener).a().show();
+				new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 			}
 			else
 			{
@@ -677,7 +677,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 							// Fire an analytics event in case the user then launches the "Set as" activity
 							getString(R.string.Gallery133610_activity_title);
 							AnalyticsLogger.logEvent("Photo", "Set picture as", filePath);
-							AnalyticsLogger.logAction("Photo", "Set picture as");
+							AnalyticsLogger.logEvent("Photo", "Set picture as");
 							
 							try
 							{
@@ -707,7 +707,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 												
 												getString(R.string.Gallery133610_activity_title);
 												AnalyticsLogger.logEvent("Photo", "Set as wallpaper", filePath);
-												AnalyticsLogger.logAction("Photo", "Set as wallpaper");
+												AnalyticsLogger.logEvent("Photo", "Set as wallpaper");
 											}
 											catch (IOException e1)
 											{
@@ -744,7 +744,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 						
 						getString(R.string.Gallery133610_activity_title);
 						AnalyticsLogger.logEvent("Photo", "Set as wallpaper", filePath);
-						AnalyticsLogger.logAction("Photo", "Set as wallpaper");
+						AnalyticsLogger.logEvent("Photo", "Set as wallpaper");
 					}
 					catch (IOException e)
 					{
@@ -820,7 +820,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 	 * caption state to it.
 	 */
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		viewPager.imageViewRef = null;
 		
@@ -828,7 +828,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position) 
+	public final void onPageScrollStateChanged(int position) 
 	{
 		
 	}
@@ -838,7 +838,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 	 * neither shows a stale caption mid-swipe.
 	 */
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		setFragmentCaptions(position, captionsVisible, false);
 		setFragmentCaptions(position+1, captionsVisible, false);

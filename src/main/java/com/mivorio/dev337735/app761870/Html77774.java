@@ -78,22 +78,22 @@ public class Html77774 extends MivorioActivity {
         return getResources().getStringArray(R.array.activity_000_classes); }
 
     @Override
-    protected final String getActivityName() { return "HTML Archive"; }
+    protected final String getScreenName() { return "HTML Archive"; }
 
     @Override
-    protected final String getTitleText() { return getString(R.string.Html77774_activity_title); }
+    protected final String getScreenTitle() { return getString(R.string.Html77774_activity_title); }
 
     @Override
     protected final boolean shouldShowAds() { return activityHelper.shouldShowAds(this, "none"); }
 
     @Override
-    protected final void setLayout() {
+    protected final void initContentView() {
         setContentView(R.layout.webview_main);
     }
 
     protected final void stopRefreshAnimation() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -121,8 +121,8 @@ public class Html77774 extends MivorioActivity {
             // prompt.
             if (geolocationEnabled) {
                 // grant location permissions if the user allows it
-                int locationFinePermissionState = android.support.v4.content.a_2.checkSelfPermission(Html77774.this, Manifest.permission.ACCESS_FINE_LOCATION);
-                int locationCoarsePermissionState = android.support.v4.content.a_2.checkSelfPermission(Html77774.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                int locationFinePermissionState = android.support.v4.content.ContextCompat.checkSelfPermission(Html77774.this, Manifest.permission.ACCESS_FINE_LOCATION);
+                int locationCoarsePermissionState = android.support.v4.content.ContextCompat.checkSelfPermission(Html77774.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
                 if (locationFinePermissionState == PackageManager.PERMISSION_GRANTED && locationCoarsePermissionState == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
@@ -161,14 +161,14 @@ public class Html77774 extends MivorioActivity {
                                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Html77774.this)
-                                .b(lightMsg)
-                                .a(dialogClickListener)
-                                .b(dialogClickListener);
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html77774.this)
+                                .setMessage(lightMsg)
+                                .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                .setNegativeButton(android.R.string.cancel, dialogClickListener);
                         // The cancel listener counts a dismissed dialog as a denial, so the page
                         // is never left waiting for an answer.
-                        builder.a.p = onCancelListener;
-                        builder.a().show();
+                        builder.setOnCancelListener(onCancelListener);
+                        builder.create().show();
                     } else {
                         // No explanation needed, we can request the permission.
                         ActivityCompat.requestPermissions(Html77774.this,
@@ -338,7 +338,7 @@ public class Html77774 extends MivorioActivity {
             // Runs once the page has loaded, clearing the flag that onCreateOptionsMenu checks.
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             // sync the cookies to disk now, in case we don't restart the app soon
             CookieSyncManager.getInstance().sync();
@@ -379,7 +379,7 @@ public class Html77774 extends MivorioActivity {
             activityIndex = idx;
         }
 
-        setActivityTitle(R.string.Html77774_activity_title);
+        setScreenTitle(R.string.Html77774_activity_title);
 
         // Enable cookies and local storage
         CookieSyncManager.createInstance(this); // needed for cookie manager

@@ -81,7 +81,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     public boolean isNestedScrollingEnabled()
     {
-        return nestedHelper.a;
+        return nestedHelper.isNestedScrollingEnabled();
     }
 
     @Override
