@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 final class UriChecks
 {
@@ -36,6 +37,6 @@ final class UriChecks
      */
     static boolean shouldLoadInternally( Uri uri )
     {
-        return uri.getScheme() != null && LOCAL_SCHEMES.contains( uri.getScheme().toLowerCase() );
+        return uri.getScheme() != null && LOCAL_SCHEMES.contains( uri.getScheme().toLowerCase( Locale.ROOT ) );
     }
 }

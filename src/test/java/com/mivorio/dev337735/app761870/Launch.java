@@ -1,12 +1,9 @@
 package com.mivorio.dev337735.app761870;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -35,10 +32,7 @@ public class Launch {
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().visible().get();
         RecyclerView grid = activity.findViewById(R.id.recycler);
-        for (int i = 0; i < 200 && grid.getChildCount() > 0 && !loaded(grid); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestSupport.idleUntil(() -> TestSupport.thumbnailsLoaded(grid));
 
         View screen = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -50,14 +44,5 @@ public class Launch {
         System.out.println("Screen: " + activity.getTitle());
         System.out.println("Thumbnails shown: " + grid.getChildCount());
         System.out.println("Screenshot: " + file.getAbsolutePath());
-    }
-
-    private static boolean loaded(RecyclerView grid) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (((android.widget.ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
-                return false;
-            }
-        }
-        return true;
     }
 }
