@@ -1,31 +1,22 @@
 /*
- * Stand-in for the Google Analytics v3 usage recorder (served by no registry): it notes which
- * calls the app made.
+ * Stand-in for the Google Analytics v3 usage recorder (served by no registry). The library sends
+ * which of its calls an app made along with its hits; this stand-in sends nothing, so it keeps no
+ * record.
  */
 package com.google.analytics.tracking.android;
-
-import java.util.EnumSet;
 
 public class t {
     public enum a { EASY_TRACKER_ACTIVITY_START, EASY_TRACKER_ACTIVITY_STOP }
 
     private static final t instance = new t();
 
-    private final EnumSet<a> used = EnumSet.noneOf(a.class);
-    private boolean disabled;
-
     public static t a() {
         return instance;
     }
 
-    public synchronized void a(a usage) {
-        if (!disabled) {
-            used.add(usage);
-        }
+    public void a(a usage) {
     }
 
-    /** While true, calls are not recorded. */
-    public synchronized void a(boolean disableRecording) {
-        disabled = disableRecording;
+    public void a(boolean disableRecording) {
     }
 }
