@@ -48,8 +48,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager)recyclerView.getLayoutManager())
-                    .setSpanCount(computeSpanCount(requestedSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }
 
@@ -111,7 +110,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // The reference must be set before computing, otherwise computeSpanCount sees no view and
         // returns the request unchanged.
         recyclerRef = new WeakReference<>(view);
-        setSpanCount(computeSpanCount(requestedSpanCount));
+        super.setSpanCount(computeSpanCount(requestedSpanCount));
     }
 
     @Override
@@ -124,7 +123,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Stores every value set, including computed ones, as the base for the next computation.
+        // Stores each count that a caller sets as the base for computations; computed counts go
+        // straight to super, so recomputing never moves the base.
         requestedSpanCount = spanCount;
     }
 }

@@ -316,7 +316,7 @@ public class Gallery133610 extends MivorioActivity {
         String assetPath = "";
 
         String[] items = getResources().getStringArray(R.array.Gallery133610_photo_files);
-        if(items[itemId] != "") {
+        if(!"".equals(items[itemId])) {
             assetPath = "Gallery133610/gallery_761870_337735_133610/" + items[itemId];
         }
 
@@ -331,13 +331,12 @@ public class Gallery133610 extends MivorioActivity {
         if(wallpaperAsset != "") {
             if((photoUri = Uri.parse(wallpaperAsset)) != null) {
                 String photoFileBase = photoUri.getLastPathSegment();
-                // Throws StringIndexOutOfBoundsException if the file name has no '.', since
-                // lastIndexOf returns -1.
-                String photoFileExtension = photoFileBase.substring(photoFileBase.lastIndexOf("."));
+                // A file name with no '.' gets the default ".jpg" extension.
+                String photoFileExtension = photoFileBase != null && photoFileBase.contains(".") ? photoFileBase.substring(photoFileBase.lastIndexOf(".")) : ".jpg";
 
                 if(asWallpaper) {
                     if(photoFileBase != null && !"".equals(photoFileBase)) {
-                        photoFileExtension = photoFileBase.substring(photoFileBase.lastIndexOf("."));
+                        photoFileExtension = photoFileBase.contains(".") ? photoFileBase.substring(photoFileBase.lastIndexOf(".")) : ".jpg";
                         // A wallpaper copy is always named "wallpaper" plus the original
                         // extension, numbered if earlier copies exist.
                         photoFileBase = "wallpaper";
@@ -426,6 +425,9 @@ public class Gallery133610 extends MivorioActivity {
 
                             photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if(cursor != null) {
+                            cursor.close();
+                        }
 
                         if(photoUri != null) {
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -451,12 +453,11 @@ public class Gallery133610 extends MivorioActivity {
                                     // No app handles the chooser: set the wallpaper directly
                                     try {
                                         if (wallpaperAsset != "") {
-                                            try {
+                                            try (InputStream wallpaperStream = getResources().getAssets().open(wallpaperAsset)) {
                                                 // Set before setStream so the WALLPAPER_CHANGED
                                                 // broadcast that follows is recognised as ours.
                                                 wallpaperPending = true;
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                InputStream wallpaperStream = getResources().getAssets().open(wallpaperAsset);
                                                 wallpaperManager.setStream(wallpaperStream);
                                                 String gallery2 = getString(R.string.Gallery133610_activity_title);
 
@@ -478,10 +479,9 @@ public class Gallery133610 extends MivorioActivity {
                 if(canSetWallpaper) {
                     String wallpaperAsset = getAssetPath(itemId);
                     if (wallpaperAsset != "") {
-                        try {
+                        try (InputStream wallpaperStream = getResources().getAssets().open(wallpaperAsset)) {
                             wallpaperPending = true;
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                            InputStream wallpaperStream = getResources().getAssets().open(wallpaperAsset);
                             wallpaperManager.setStream(wallpaperStream);
                             String gallery = getString(R.string.Gallery133610_activity_title);
 

@@ -634,8 +634,8 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 						// Create an instance of the MediaStore so that it can be interrogated
 						ContentResolver cr = getContentResolver();
 						
-						// exportPhoto may return null, for example when the file has no extension
-						// or no target name can be made; nothing here checks for that.
+						// exportPhoto may return null, for example when no target name can be
+						// made; nothing here checks for that.
 						File f = new File(resourceUri.getPath());
 						
 						String absPath = f.getAbsolutePath();
@@ -658,6 +658,10 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 								values.put(Media.DATA, absPath);
 								actualUri = cr.insert(Media.EXTERNAL_CONTENT_URI, values);
 							}
+						}
+						if(c != null)
+						{
+							c.close();
 						}
 						
 						if(actualUri != null)
@@ -696,11 +700,10 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 									{
 										if(filePath != "")
 										{
-											try 
+											try (InputStream imageStream = getResources().getAssets().open(filePath))
 											{
 												wallpaperSetPending = true;
 												
-												InputStream imageStream = getResources().getAssets().open(filePath);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
 
 												manager.setStream(imageStream);
@@ -733,11 +736,10 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 				String filePath = getPhotoPath(index);
 				if(filePath != "")
 				{
-					try 
+					try (InputStream imageStream = getResources().getAssets().open(filePath))
 					{
 						wallpaperSetPending = true;
 						
-						InputStream imageStream = getResources().getAssets().open(filePath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 
 						manager.setStream(imageStream);
@@ -771,7 +773,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
     		
     	if(index >= 0 && index < fileNames.length)
     	{
-    		if(fileNames[index] != "")
+    		if(!"".equals(fileNames[index]))
     		{
     			filePath = "Gallery133610/gallery_761870_337735_133610/" + fileNames[index];
     		}
@@ -875,7 +877,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 				String inFileName = inUri.getLastPathSegment();
 				
 				// Compute the extension of the supplied file
-				String sourceExtension = inFileName.substring(inFileName.lastIndexOf("."));
+				String sourceExtension = inFileName != null && inFileName.contains(".") ? inFileName.substring(inFileName.lastIndexOf(".")) : ".jpg";
 				
 				String destFileName = null;
 				String destFileNamePrefix = null;
@@ -885,7 +887,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 				{
 					if(inFileName != null && !"".equals(inFileName))
 					{
-						destFileNameExtension = inFileName.substring(inFileName.lastIndexOf("."));
+						destFileNameExtension = inFileName.contains(".") ? inFileName.substring(inFileName.lastIndexOf(".")) : ".jpg";
 						// If the file has a valid name use that
 						destFileNamePrefix = "wallpaper";
 					}

@@ -21,10 +21,11 @@ public abstract class InterstitialHelperBase {
     private void runPendingAction()
     {
         if (pendingAction != null) {
-            pendingAction.run();
-            // The field is cleared after the action runs, so a second trigger finds null and does
-            // nothing. The action therefore runs at most once.
+            Runnable action = pendingAction;
+            // The field is cleared before the action runs, so a second trigger finds null and does
+            // nothing, and an action that calls show again keeps its new action.
             pendingAction = null;
+            action.run();
         }
     }
 

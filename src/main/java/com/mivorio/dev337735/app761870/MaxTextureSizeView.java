@@ -29,7 +29,14 @@ public class MaxTextureSizeView extends View {
             TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
             TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
         }
-        ((ViewGroup)this.getParent()).removeView(this);
+        // Removed after the parent's draw pass, which would meet a shifted child slot otherwise.
+        final ViewGroup parent = (ViewGroup)this.getParent();
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                parent.removeView(MaxTextureSizeView.this);
+            }
+        });
         setWillNotDraw(true);
     }
 }

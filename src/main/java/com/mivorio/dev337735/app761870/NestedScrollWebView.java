@@ -88,8 +88,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     public boolean onTouchEvent(MotionEvent event)
     {
         boolean ret = false;
-        // A copy of the event is shifted by how far the parent has scrolled. It is recycled only
-        // in the MOVE branch, and the other branches leave it unrecycled.
+        // A copy of the event is shifted by how far the parent has scrolled, and recycled after
+        // every branch.
         final MotionEvent vtev = MotionEvent.obtain(event);
 
         final int action = event.getActionMasked();
@@ -100,6 +100,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         // Shifting the event by the total nested offset keeps the coordinates stable while the
         // view itself moves on screen.
         event.offsetLocation(0, nestedOffsetY);
+        vtev.offsetLocation(0, nestedOffsetY);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -125,14 +126,13 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 int newScrollY = Math.max(0, oldY + deltaY);
                 int dyUnconsumed = deltaY - (newScrollY - oldY);
 
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollOffset)) {
+                if (dispatchNestedScroll(0, newScrollY - oldY, 0, dyUnconsumed, scrollOffset)) {
                     lastMotionY -= scrollOffset[1];
                     vtev.offsetLocation(0, scrollOffset[1]);
                     nestedOffsetY += scrollOffset[1];
                 }
 
                 ret = super.onTouchEvent(vtev);
-                vtev.recycle();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_POINTER_UP:
@@ -142,6 +142,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 ret = super.onTouchEvent(event);
                 break;
         }
+        vtev.recycle();
         return ret;
     }
 

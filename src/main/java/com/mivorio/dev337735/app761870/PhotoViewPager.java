@@ -14,8 +14,8 @@ public class PhotoViewPager extends ViewPager {
     WeakReference<PhotoView> imageViewRef = null;
 
     /**
-     * The current page's PhotoView is cached after the first lookup. It does not change when the
-     * pager moves to another page.
+     * The current page's PhotoView is cached after the first lookup, until the activity's
+     * onPageSelected clears it for the newly selected page.
      */
     public PhotoView getCurrentImageView() {
         if (imageViewRef == null) {

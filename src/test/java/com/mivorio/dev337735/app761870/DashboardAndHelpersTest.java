@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.module.GlideModule;
@@ -81,7 +82,12 @@ public class DashboardAndHelpersTest {
     @Config(qualifiers = "w1600dp-h800dp-mdpi")
     public void onATabletTheGridTakesTheColumnCountClosestToTheReferenceWidth() {
         ColumnGridLayoutManager laidOut = new ColumnGridLayoutManager(RuntimeEnvironment.getApplication(), 2);
-        assertEquals(1600, grid(laidOut, true).getWidth());
+        RecyclerView recycler = grid(laidOut, true);
+        assertEquals(1600, recycler.getWidth());
+        assertEquals(4, laidOut.getSpanCount());
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler);
         assertEquals(4, laidOut.getSpanCount());
 
         ColumnGridLayoutManager beforeLayout = new ColumnGridLayoutManager(RuntimeEnvironment.getApplication(), 2);

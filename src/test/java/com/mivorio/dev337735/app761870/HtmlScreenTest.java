@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v4.widget.NestedScrollView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebResourceRequest;
@@ -30,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -169,12 +173,32 @@ public class HtmlScreenTest {
         assertEquals("https://example.com/d", restored.webView.getUrl());
     }
 
+    /** Records the y of the last event that reaches WebView's own onTouchEvent. */
+    @Implements(WebView.class)
+    public static class TouchRecordingWebView extends ShadowWebView {
+        static float lastY;
+
+        @Implementation(methodName = "onTouchEvent")
+        public boolean recordTouchEvent(MotionEvent event) {
+            lastY = event.getY();
+            return true;
+        }
+    }
+
     @Test
+    @Config(shadows = TouchRecordingWebView.class)
     public void aVerticalDragInTheWebViewScrollsItsNestedScrollingParent() {
         Html77774 activity = open(null).get();
         NestedScrollWebView webView = (NestedScrollWebView) activity.webView;
         ((ViewGroup) webView.getParent()).removeView(webView);
-        NestedScrollView parent = new NestedScrollView(activity);
+        final int[] dyConsumed = new int[1];
+        NestedScrollView parent = new NestedScrollView(activity) {
+            @Override
+            public void onNestedScroll(View target, int dxConsumed, int dy, int dxUnconsumed, int dyUnconsumed, int type) {
+                dyConsumed[0] = dy;
+                super.onNestedScroll(target, dxConsumed, dy, dxUnconsumed, dyUnconsumed, type);
+            }
+        };
         FrameLayout content = new FrameLayout(activity);
         content.addView(webView, new FrameLayout.LayoutParams(300, 300));
         content.setMinimumHeight(1000);
@@ -189,6 +213,10 @@ public class HtmlScreenTest {
         webView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
         webView.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 160, 0));
         assertEquals(140, parent.getScrollY());
+        assertEquals(0, dyConsumed[0]);
+        // the finger holds still while the web view moved 60 down on screen: the page still gets it at 160
+        webView.onTouchEvent(MotionEvent.obtain(t, t + 15, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        assertEquals(160, TouchRecordingWebView.lastY, 0);
         webView.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 160, 0));
     }
 }

@@ -123,6 +123,16 @@ public class PhotoPagerTest {
         });
         assertEquals(4096, TextureLimits.maxWidth);
         assertEquals(8192, TextureLimits.maxHeight);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, root.indexOfChild(probe));
+
+        // placed before a sibling, the probe leaves only after the parent has drawn them both
+        View first = new MaxTextureSizeView(activity, null);
+        root.addView(first, 0, new android.view.ViewGroup.LayoutParams(1, 1));
+        root.measure(100, 100);
+        root.layout(0, 0, 100, 100);
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, root.indexOfChild(first));
     }
 }
