@@ -354,7 +354,7 @@ public class Gallery133610 extends MivorioActivity {
                 File photoStorageDirectory = null;
                 // API 8 added the public Pictures directory; older devices build the same path by
                 // hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     photoStorageDirectory = new File (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "MELIODAS WALLPAPER");
                 } else {
                     photoStorageDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "MELIODAS WALLPAPER");
@@ -398,7 +398,7 @@ public class Gallery133610 extends MivorioActivity {
      */
     private void applyWallpaper(int itemId) {
         if(canSetWallpaper) {
-            if (Build.VERSION.SDK_INT >= 9 || IntentHelper.hasSetAsActivity()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || IntentHelper.hasSetAsActivity()) {
                 Uri photoUri = null;
 
                 if(canSetWallpaper) {

@@ -328,7 +328,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 		// given it.
 		adHelper = AdManager.getInstance(this);
         
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         
         // Registered here and unregistered in onDestroy; these two calls must stay paired.
         registerReceiver(wallpaperReceiver, intentFilter);
@@ -620,7 +620,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 	{
 		if(wallpaperEnabled)
 		{
-			if(android.os.Build.VERSION.SDK_INT >= 9 || IntentHelper.hasSetAsActivity())
+			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || IntentHelper.hasSetAsActivity())
 			{
 				if(wallpaperEnabled)
 				{
@@ -919,7 +919,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 				File destFolder = null;
 				File destFile = null;
 				
-				if(android.os.Build.VERSION.SDK_INT >= 8)
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 				{
 					destFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"MELIODAS WALLPAPER");
 				}
@@ -963,7 +963,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 					{
 						// Copy the asset from the APK to the device
 						copyAsset(getResources().getAssets().openFd(filePath), destFile);
-						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outUri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri));
 					}
 					catch (IOException e)
 					{

@@ -206,16 +206,16 @@ public class Html77774 extends MivorioActivity {
             else if ("tel".equals(scheme)) {
                 // The flag sets passed to UriBuilder differ between schemes; keep each one with
                 // its scheme.
-                launchIntent(Intent.ACTION_DIAL, UriBuilder.rebuild(uri, UriBuilder.FLAGS_DEFAULT | 0x38), R.string.dialer_not_available);
+                launchIntent(Intent.ACTION_DIAL, UriBuilder.rebuild(uri, UriBuilder.FLAGS_DEFAULT | UriBuilder.QUERY | UriBuilder.FRAGMENT | UriBuilder.DECODE), R.string.dialer_not_available);
             }
             else if ("mailto".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, UriBuilder.rebuild(uri, UriBuilder.FLAGS_DEFAULT | 8 | 0x20), R.string.no_email_clients_configured);
+                launchIntent(Intent.ACTION_VIEW, UriBuilder.rebuild(uri, UriBuilder.FLAGS_DEFAULT | UriBuilder.QUERY | UriBuilder.DECODE), R.string.no_email_clients_configured);
             }
             else if ("geo".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, UriBuilder.rebuild(uri, UriBuilder.FLAGS_DEFAULT | 8 | 0x20), R.string.no_app_found_to_open_map_location);
+                launchIntent(Intent.ACTION_VIEW, UriBuilder.rebuild(uri, UriBuilder.FLAGS_DEFAULT | UriBuilder.QUERY | UriBuilder.DECODE), R.string.no_app_found_to_open_map_location);
             }
             else if ("market".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, UriBuilder.rebuild(uri, UriBuilder.FLAGS_MARKET | 0x38), R.string.no_app_found_to_open_market_link);
+                launchIntent(Intent.ACTION_VIEW, UriBuilder.rebuild(uri, UriBuilder.FLAGS_MARKET | UriBuilder.QUERY | UriBuilder.FRAGMENT | UriBuilder.DECODE), R.string.no_app_found_to_open_market_link);
             }
             else if ("vnd.youtube".equals(scheme)) {
                 launchIntent(Intent.ACTION_VIEW, UriBuilder.normalize(uri), R.string.no_app_found_to_open_url);
@@ -277,7 +277,7 @@ public class Html77774 extends MivorioActivity {
             return result;
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Uri uri = request.getUrl();
@@ -402,13 +402,13 @@ public class Html77774 extends MivorioActivity {
         // directory.
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Mixed-content and third-party cookie settings exist only on API 21 and above.
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         // Older Android phones often require the plugin state to be enabled for video
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         webView.getSettings().setBuiltInZoomControls(zoomEnabled);

@@ -3,6 +3,7 @@ package com.mivorio.dev337735.app761870;
 import android.content.Context;
 import android.support.v4.view.NestedScrollingChild;
 import android.support.v4.view.NestedScrollingChildHelper;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -75,7 +76,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     public boolean hasNestedScrollingParent()
     {
-        return nestedHelper.hasNestedScrollingParent(0);
+        return nestedHelper.hasNestedScrollingParent(ViewCompat.TYPE_TOUCH);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastMotionY = y;
-                startNestedScroll(2); // vertical axis
+                startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 ret = super.onTouchEvent(event);
                 break;
 
@@ -155,12 +156,12 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     public boolean startNestedScroll(int axes)
     {
-        return nestedHelper.startNestedScroll(axes, 0);
+        return nestedHelper.startNestedScroll(axes, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public void stopNestedScroll()
     {
-        nestedHelper.stopNestedScroll(0);
+        nestedHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH);
     }
 }
