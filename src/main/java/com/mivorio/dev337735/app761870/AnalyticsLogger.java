@@ -259,10 +259,6 @@ public final class AnalyticsLogger
 	 */
 	static void handlePreferenceChange(Context context, boolean newValue)
 	{
-		StringBuilder sb = new StringBuilder();
-		
-		sb.append("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(newValue).append(")");
-		
 		u.a( context ).a( newValue );
 		
 		if (googleAnalyticsEnabled)

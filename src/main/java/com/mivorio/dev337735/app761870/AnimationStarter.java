@@ -23,7 +23,6 @@ final class AnimationStarter implements Runnable
     public void run()
     {
         final View view = viewRef.get();
-        final Animation animation = this.animation;
 
         // Skipped if the view was collected or is GONE, since animating it would be invisible.
         if (view != null && animation != null && view.getVisibility() != View.GONE)

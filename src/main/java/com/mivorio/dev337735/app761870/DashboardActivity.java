@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioActivity {
 
@@ -64,7 +63,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         if (shouldShowAds()) {
             // The ad banner needs a layout with this id in the subclass's content view, which must
             // be set before this point.
-            AdBanner.show(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+            AdBanner.show(this, findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
         }
 
         // Runs whether or not ads are shown for this activity.

@@ -53,9 +53,8 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) {
-        ParcelFileDescriptor parcelFileDescriptor = null;
         // File opening goes through openAssetFile; this method always returns null.
-        return parcelFileDescriptor;
+        return null;
     }
 
     @Override
@@ -99,7 +98,6 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = null;
         String fileName = uri.getPath().substring(1);
         long fileSize = 0;
         if (fileName != null) {
@@ -130,8 +128,7 @@ public class FileAssetProvider extends ContentProvider {
             matrixCursor.addRow(new Object[] {uri.getLastPathSegment(), Long.valueOf(fileSize),
                     "image/jpeg", uri.getLastPathSegment() });
         }
-        cursor = matrixCursor;
-        return cursor;
+        return matrixCursor;
     }
 
 }

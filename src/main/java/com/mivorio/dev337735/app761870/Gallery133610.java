@@ -123,7 +123,7 @@ public class Gallery133610 extends MivorioActivity {
                     thumbnailView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)thumbnailView.findViewById(R.id.thumbnail);
+                thumbnail = thumbnailView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, sized from thumbnailSize, which onCreate computes
                     // before the adapter is created.
@@ -439,8 +439,6 @@ public class Gallery133610 extends MivorioActivity {
                             wallpaperIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String gallery = getString(R.string.Gallery133610_activity_title);
-
                             AnalyticsLogger.logEvent("Photo", "Set picture as", wallpaperAsset);
                             AnalyticsLogger.logEvent("Photo", "Set picture as");
 
@@ -459,7 +457,6 @@ public class Gallery133610 extends MivorioActivity {
                                                 wallpaperPending = true;
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                                 wallpaperManager.setStream(wallpaperStream);
-                                                String gallery2 = getString(R.string.Gallery133610_activity_title);
 
                                                 AnalyticsLogger.logEvent("Photo", "Set as wallpaper", wallpaperAsset);
                                                 AnalyticsLogger.logEvent("Photo", "Set as wallpaper");
@@ -483,7 +480,6 @@ public class Gallery133610 extends MivorioActivity {
                             wallpaperPending = true;
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                             wallpaperManager.setStream(wallpaperStream);
-                            String gallery = getString(R.string.Gallery133610_activity_title);
 
                             AnalyticsLogger.logEvent("Photo", "Set as wallpaper", wallpaperAsset);
                             AnalyticsLogger.logEvent("Photo", "Set as wallpaper");
@@ -587,7 +583,7 @@ public class Gallery133610 extends MivorioActivity {
 
         setScreenTitle(R.string.Gallery133610_activity_title);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null) {
             Display display = ((WindowManager)this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnail side is a third of the shorter screen side; the column count is rounded up
@@ -597,13 +593,13 @@ public class Gallery133610 extends MivorioActivity {
             int rHeight = (display.getHeight() / 3);
 
             thumbnailSize = Math.min(rWidth, rHeight);
-            columnCount = (int)(display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
 
             if(columnCount < ((double)display.getWidth() / thumbnailSize)) {
                 columnCount += 1;
             }
 
-            thumbnailSize = (int)(display.getWidth() / columnCount);
+            thumbnailSize = display.getWidth() / columnCount;
 
             recyclerView.setHasFixedSize(true);
 
@@ -630,7 +626,7 @@ public class Gallery133610 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+        AdBanner.show(this, findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
 	}
 
 	@Override

@@ -335,7 +335,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
         
     	pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
     	
-        viewPager = (PhotoViewPager)findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         
         // A 16dp gap between pages, converted to pixels; at density 2.0 this is 32px.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -364,7 +364,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 	    	}
         }
     	
-    	final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+    	final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
     	AdBanner.show(this, adLayout, AdConfig.AdPosition.CONTENT);
     }
     
@@ -679,7 +679,6 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							
 							// Fire an analytics event in case the user then launches the "Set as" activity
-							getString(R.string.Gallery133610_activity_title);
 							AnalyticsLogger.logEvent("Photo", "Set picture as", filePath);
 							AnalyticsLogger.logEvent("Photo", "Set picture as");
 							
@@ -708,7 +707,6 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 
 												manager.setStream(imageStream);
 												
-												getString(R.string.Gallery133610_activity_title);
 												AnalyticsLogger.logEvent("Photo", "Set as wallpaper", filePath);
 												AnalyticsLogger.logEvent("Photo", "Set as wallpaper");
 											}
@@ -744,7 +742,6 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 
 						manager.setStream(imageStream);
 						
-						getString(R.string.Gallery133610_activity_title);
 						AnalyticsLogger.logEvent("Photo", "Set as wallpaper", filePath);
 						AnalyticsLogger.logEvent("Photo", "Set as wallpaper");
 					}

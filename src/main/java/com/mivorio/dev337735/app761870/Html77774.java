@@ -280,9 +280,7 @@ public class Html77774 extends MivorioActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            Uri uri = request.getUrl();
-            boolean result = handleUrl(view, uri);
-            return result;
+            return handleUrl(view, request.getUrl());
         }
 
         @SuppressWarnings("deprecation")
@@ -383,7 +381,7 @@ public class Html77774 extends MivorioActivity {
 
         // Enable cookies and local storage
         CookieSyncManager.createInstance(this); // needed for cookie manager
-        webView =  (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeWebViewClient());
 
         if (geolocationEnabled) {
@@ -459,7 +457,7 @@ public class Html77774 extends MivorioActivity {
             }
         }
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdBanner.show(this, layout, AdConfig.AdPosition.CONTENT);
     }
 

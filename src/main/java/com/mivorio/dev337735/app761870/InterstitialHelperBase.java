@@ -99,8 +99,7 @@ public abstract class InterstitialHelperBase {
                     switch (audioState) {
                         case Paused: {
                             if (audioPaused) {
-                                AudioItem item = (AudioItem) intent.getParcelableExtra("");
-                                currentAudio = item;
+                                currentAudio = intent.getParcelableExtra("");
                                 audioPaused = false;
                             }
                             break;

@@ -58,7 +58,7 @@ public class PhotoViewerFragment extends Fragment
             bitmapCache = AdManager.getInstance( getActivity() );
         }
         String assetPath = args.getString( ARG_PATH );
-        photoView = (PhotoView) view.findViewById( R.id.photo );
+        photoView = view.findViewById( R.id.photo );
         photoView.setTag( assetPath );
         BitmapDrawable drawable = bitmapCache.getBitmap( assetPath, new BitmapLoadTask( photoView, assetPath ) );
         if ( drawable != null )
