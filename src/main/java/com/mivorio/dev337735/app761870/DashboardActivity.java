@@ -44,13 +44,13 @@ public abstract class DashboardActivity extends MivorioActivity {
                 String className = getClass().getName();
                 // Entries in the list are names relative to the app package, so the package name
                 // and a dot are prefixed before comparing with the full class name.
-                String fullClassName = getPackageName() + ".";
+                String packagePrefix = getPackageName() + ".";
 
                 //loop over the entries and look for this class -- index will be the position of
                 //that item in the list
                 for (int pos = 0, len=activityList.length; pos < len; pos++) {
                     // A name that matches no entry leaves the index at -1.
-                    if (className.equals(fullClassName + activityList[pos])) {
+                    if (className.equals(packagePrefix + activityList[pos])) {
                         selectedIndex = pos;
                         break;
                     } else {

@@ -578,8 +578,8 @@ public class Gallery133610 extends MivorioActivity {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter wallpaperIntent = new IntentFilter(android.content.Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperReceiver, wallpaperIntent);
+        IntentFilter wallpaperFilter = new IntentFilter(android.content.Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         setScreenTitle(R.string.Gallery133610_activity_title);
 

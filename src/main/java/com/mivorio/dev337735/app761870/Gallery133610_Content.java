@@ -85,7 +85,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 	
 	private boolean captionsVisible = captionsDefault;
 	
-	private AdManager adHelper = null;
+	private AdManager bitmapCache = null;
 	
 	/**
 	 * Reacts to WALLPAPER_CHANGED broadcasts; a change made by any other app is ignored while no
@@ -141,7 +141,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 	        	
 	        	if(filePaths != null && titles != null && captions != null)
 	        	{
-	        		frag = PhotoViewerFragment.newInstance("Gallery133610/gallery_761870_337735_133610/"+filePaths[index], titles[index], captions[index], captionsVisible, adHelper);
+	        		frag = PhotoViewerFragment.newInstance("Gallery133610/gallery_761870_337735_133610/"+filePaths[index], titles[index], captions[index], captionsVisible, bitmapCache);
 	        	}
 			}
 			return frag;
@@ -215,18 +215,18 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 	@Override
 	protected final int getDetailStyle()
 	{
-		int bodyLayout = super.getDetailStyle();
+		int style = super.getDetailStyle();
 		
-		if(bodyLayout == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+		if(style == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
 		{
-			bodyLayout = R.style.DetailOverrides_PinnedWithBackgroundImage;
+			style = R.style.DetailOverrides_PinnedWithBackgroundImage;
 		}
-		else if(bodyLayout == R.style.DetailOverrides_UnpinnedNoImage)
+		else if(style == R.style.DetailOverrides_UnpinnedNoImage)
 		{
-			bodyLayout = R.style.DetailOverrides_PinnedNoImage;
+			style = R.style.DetailOverrides_PinnedNoImage;
 		}
 		
-		return bodyLayout;
+		return style;
 	}
 	
 	@Override
@@ -324,9 +324,9 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsDefault;
 		}
 		
-		// The ad manager must exist before the adapter builds fragments, since each fragment is
+		// The bitmap cache must exist before the adapter builds fragments, since each fragment is
 		// given it.
-		adHelper = AdManager.getInstance(this);
+		bitmapCache = AdManager.getInstance(this);
         
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         
@@ -845,23 +845,23 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 	
 	private void setFragmentCaptions(int index, boolean captionVisible, boolean animated)
 	{
-		PhotoViewerFragment frg1 = null;
+		PhotoViewerFragment fragment = null;
 		
 		// Out-of-range indexes are ignored, which covers position+1 on the last page.
 		if(index >= 0 && index < pagerAdapter.getCount())
 		{
 			// instantiateItem outside a pager transaction returns the existing fragment for that
 			// position, or adds one.
-			frg1 = (PhotoViewerFragment)pagerAdapter.instantiateItem(this.viewPager, index);
+			fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(this.viewPager, index);
 		}
 		
-		if(frg1 != null)
+		if(fragment != null)
 		{
-			frg1.setCaptionVisible(captionVisible, animated);
+			fragment.setCaptionVisible(captionVisible, animated);
 		}
 	}
 	
-	private Uri exportPhoto(int index, boolean myWallpaper)
+	private Uri exportPhoto(int index, boolean asWallpaper)
 	{
 		String filePath = getPhotoPath(index);
 		
@@ -880,7 +880,7 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
 				String destFileNamePrefix = null;
 				String destFileNameExtension = null;
 				
-				if(myWallpaper)
+				if(asWallpaper)
 				{
 					if(inFileName != null && !"".equals(inFileName))
 					{
@@ -980,37 +980,37 @@ public class Gallery133610_Content extends MivorioActivity implements ViewPager.
      * wallpaper.jpg and wallpaper1.jpg taken, the result is wallpaper2.jpg. Checking and later
      * creating the file are separate steps, so two callers at once could pick the same name.
      */
-    private static String uniqueFileUri(String folderPath, String infix, String outfix)
+    private static String uniqueFileUri(String folderPath, String prefix, String extension)
     {
         // Create a file object with the supplied params
-        File file = new File(folderPath, infix + outfix);
+        File file = new File(folderPath, prefix + extension);
         
         // Counter for adding a number/suffix to the filename if it already exists
         int counter = 0;
         while (file.exists()) 
         {
             counter++;
-            file = new File(folderPath, infix + counter + outfix);
+            file = new File(folderPath, prefix + counter + extension);
         }
         
         return "file://"+folderPath + File.separator + file.getName();
     }
     
-    private static void copyAsset(AssetFileDescriptor inputStream, File targetFile)
+    private static void copyAsset(AssetFileDescriptor descriptor, File targetFile)
     	throws IOException
     {
     	InputStream in = null;
     	OutputStream out = null;
 		try 
 		{
-			in = new BufferedInputStream(inputStream.createInputStream());
+			in = new BufferedInputStream(descriptor.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(targetFile));
 
-			byte[] c = new byte[8192];
+			byte[] buffer = new byte[8192];
 			int count;
-			while ((count = in.read(c)) != -1) 
+			while ((count = in.read(buffer)) != -1) 
 			{
-				out.write(c, 0, count);
+				out.write(buffer, 0, count);
 			}
 		} 
 		catch (IOException e)

@@ -91,7 +91,7 @@ public class Html77774 extends MivorioActivity {
         setContentView(R.layout.webview_main);
     }
 
-    protected final void stopRefreshAnimation() {
+    protected final void startRefreshAnimation() {
         if (refreshItem != null) {
             android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
@@ -135,7 +135,7 @@ public class Html77774 extends MivorioActivity {
                     pendingGeoOrigin = origin;
                     // request permission from the user
                     if (ActivityCompat.shouldShowRequestPermissionRationale(Html77774.this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Html77774.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                        final String lightMsg = getString(R.string.location_permission_request);
+                        final String rationaleMessage = getString(R.string.location_permission_request);
                         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which)
@@ -162,7 +162,7 @@ public class Html77774 extends MivorioActivity {
                             }
                         };
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html77774.this)
-                                .setMessage(lightMsg)
+                                .setMessage(rationaleMessage)
                                 .setPositiveButton(android.R.string.ok, dialogClickListener)
                                 .setNegativeButton(android.R.string.cancel, dialogClickListener);
                         // The cancel listener counts a dismissed dialog as a denial, so the page
@@ -328,7 +328,7 @@ public class Html77774 extends MivorioActivity {
         }
 
         @Override
-        public final void onLoadResource(WebView view, String s) {
+        public final void onLoadResource(WebView view, String url) {
         }
 
         @Override
@@ -345,7 +345,7 @@ public class Html77774 extends MivorioActivity {
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             loading = true;
-            stopRefreshAnimation();
+            startRefreshAnimation();
         }
     }
 
@@ -468,7 +468,7 @@ public class Html77774 extends MivorioActivity {
         inflater.inflate(R.menu.webview_options_menu, menu);
         refreshItem = menu.findItem(R.id.refresh);
         if (loading) {
-            stopRefreshAnimation();
+            startRefreshAnimation();
         }
         return super.onCreateOptionsMenu(menu);
     }

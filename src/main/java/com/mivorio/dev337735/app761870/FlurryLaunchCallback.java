@@ -7,7 +7,7 @@ import java.util.Map;
  * Callback run by Flurry; it sets a package_name parameter, then logs an app_launch event with the
  * same value.
  */
-final class FlurryHelper$1 implements com.flurry.android.b {
+final class FlurryLaunchCallback implements com.flurry.android.b {
     @Override
     public void a()
     {
