@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** DashboardActivity (J11) and the remaining views and helpers (J12). */
+/** DashboardActivity and the remaining views and helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardAndHelpersTest {
     public static class Dashboard extends DashboardActivity {

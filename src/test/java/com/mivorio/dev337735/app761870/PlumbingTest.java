@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Navigation (J8), analytics (J9), the licence gate and ads (J10). */
+/** Navigation, analytics, the licence gate and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class PlumbingTest {
     private final Application app = RuntimeEnvironment.getApplication();
